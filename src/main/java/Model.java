@@ -1,0 +1,3 @@
+// Created by FirstMapper for each record; nothing is called on it yet.
+public class Model {
+}
