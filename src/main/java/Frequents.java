@@ -44,6 +44,12 @@ public class Frequents {
 
 	public static class MyReducer extends Reducer<SetWritable, IntWritable, SetWritable, IntWritable> {
 
+		@Override
+		public void reduce(SetWritable key, Iterable<IntWritable> values, Context context)
+				throws IOException, InterruptedException {
+			reduce(key, values.iterator(), context);
+		}
+
 		public void reduce(SetWritable key, Iterator<IntWritable> values, Context context)
 				throws IOException, InterruptedException {
 
